@@ -11,6 +11,7 @@ import java.awt.event.MouseEvent;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -286,11 +287,21 @@ public class Main extends JFrame {
 		table_2.setBounds(0, 385, 1344, 165);
 		contentPane.add(table_2);
 		
-		JButton button = new JButton("Clear");
+		JButton button = new JButton("Update");
+		button.addActionListener(new ActionListener() 
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				actualizar();
+				ClearTabla();
+				conectarTable();
+				clear();
+			}
+		});
 		button.setForeground(Color.BLACK);
 		button.setFont(new Font("Tahoma", Font.BOLD, 14));
 		button.setBounds(895, 503, 89, 36);
-		contentPane.add(button);
+		contentPane.add(button, 0);
 		
 		
 		
@@ -512,6 +523,28 @@ public void actualizar()
 	
 	public void comprobar() throws SQLException, ClassNotFoundException
 	{
+		Class.forName("org.sqlite.JDBC");
+		c = DriverManager.getConnection(re.conexion_database);
+		
+		// The acronym is compared as insertar stores it.
+		String sql = "SELECT acronyms FROM shortform WHERE acronyms = REPLACE(upper(?),' ','') and term = ?;";
+		
+		PreparedStatement ps = c.prepareStatement(sql);
+		ps.setString(1, text_acronyms.getText());
+		ps.setString(2, text_term.getText());
+		stmt = ps;
+		
+		ResultSet rs = ps.executeQuery();
+		existe = rs.next();
+		
+		rs.close();
+		stmt.close();
+		c.close();
+		
+		if(existe)
+		{
+			JOptionPane.showMessageDialog(contentPane,"                  acronym already exists", "message", JOptionPane.PLAIN_MESSAGE);
+		}
 	}
 
 	
