@@ -300,7 +300,7 @@ public class Main extends JFrame {
 		});
 		button.setForeground(Color.BLACK);
 		button.setFont(new Font("Tahoma", Font.BOLD, 14));
-		button.setBounds(895, 503, 89, 36);
+		button.setBounds(895, 503, 100, 36);
 		contentPane.add(button, 0);
 		
 		
