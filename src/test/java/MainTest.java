@@ -25,6 +25,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +45,8 @@ public class MainTest {
 		new File("shortform.db").delete();
 		robot = new Robot();
 		robot.setAutoDelay(15);
+		// a blinking caret keeps Robot.waitForIdle waiting for seconds
+		UIManager.put("TextField.caretBlinkRate", 0);
 	}
 
 	@After
