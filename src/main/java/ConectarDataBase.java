@@ -33,16 +33,22 @@ public class ConectarDataBase {
 			CachedRowSet crs = new CachedRowSetImpl();
 			crs.populate(rs);
 			
-			rs.close();
-			state.close();
-			conexion.close();
-			
 			return crs;
 		}
 		catch(Exception e)
 		{
 			System.out.println(e.getMessage());
 			return null;
+		}
+		finally
+		{
+			try
+			{
+				if (rs != null) rs.close();
+				if (state != null) state.close();
+				if (conexion != null) conexion.close();
+			}
+			catch(Exception e) {}
 		}
 	}
 

@@ -164,7 +164,7 @@ public class Main extends JFrame {
 					{
 						// conectarTable only appends rows, so the model is emptied before the
 						// reload to avoid showing every row twice.
-						insertar();
+						if (!insertar()) return;
 						ClearTabla();
 						conectarTable();
 						clear();
@@ -292,7 +292,7 @@ public class Main extends JFrame {
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				actualizar();
+				if (!actualizar()) return;
 				ClearTabla();
 				conectarTable();
 				clear();
@@ -356,8 +356,8 @@ public class Main extends JFrame {
 		
 		try
 		{
-			// If the query failed, crs is null and the exception lands in the empty catch, leaving
-			// the table unchanged.
+			// If the query failed, crs is null and the exception lands in the catch, which says so
+			// and leaves the table unchanged.
 			while (crs.next()) 
 			{
 				for (int i = 0; i < 3; i++)
@@ -368,16 +368,18 @@ public class Main extends JFrame {
 			}
 			
 			crs.close();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(contentPane, "could not read the database", "message", JOptionPane.PLAIN_MESSAGE);
+		}
 	}
 	
 	
 	
 /**
  * Rewrites the acronym and term of the row last clicked with the current field values; the comment
- * column is left as it was.
+ * column is left as it was. Returns false when the database refuses the update.
  */
-public void actualizar()
+public boolean actualizar()
 {
 	str_acronyms = text_acronyms.getText();
 	str_term     = text_term.getText();
@@ -409,8 +411,15 @@ public void actualizar()
 	
 		}
 		catch (ClassNotFoundException e1) { e1.printStackTrace();} 
-		catch (SQLException e1) {e1.printStackTrace();}
-
+		catch (SQLException e1) {e1.printStackTrace();
+			JOptionPane.showMessageDialog(contentPane, e1.getMessage(), "message", JOptionPane.PLAIN_MESSAGE);
+			return false;
+		}
+		finally
+		{
+			try { if (c != null) c.close(); } catch (SQLException e1) {}
+		}
+		return true;
 	}
 	
 	
@@ -438,11 +447,13 @@ public void actualizar()
 			}
 
 			crs.close();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(contentPane, "could not read the database", "message", JOptionPane.PLAIN_MESSAGE);
+		}
 
 	}
 
-	public void insertar()
+	public boolean insertar()
 	{
 		try 
 		{
@@ -463,27 +474,34 @@ public void actualizar()
 	        ps.setString(3, text_comment.getText());
 	        stmt = ps;
 	        
-	        // A failed insert is only printed, and the code after it still runs, so the connection
-	        // is committed and closed either way.
+	        // A failed insert is shown and returns false, so the caller keeps the fields; the
+	        // connection is closed either way.
 	        try 
 	        {
 	        	//la ejecucion
 				ps.executeUpdate();
-				JOptionPane.showMessageDialog(contentPane,"           new acronym added", "message", JOptionPane.PLAIN_MESSAGE);
 			} 
 	         catch (SQLException e) 
 	        {
 	        	System.out.println(e.getMessage() + " ---SQLException---");
+	        	JOptionPane.showMessageDialog(contentPane, e.getMessage(), "message", JOptionPane.PLAIN_MESSAGE);
+	        	return false;
 			}
 	        stmt.close();
 			c.commit();
+			JOptionPane.showMessageDialog(contentPane,"           new acronym added", "message", JOptionPane.PLAIN_MESSAGE);
 			c.close();
 
 		} catch (Exception e) {
-			// Any other failure, including a missing driver, ends the whole application with
-			// status 0.
-			System.exit(0);
+			// Any other failure, such as a commit that the database refuses, is shown the same way.
+			JOptionPane.showMessageDialog(contentPane, e.getMessage(), "message", JOptionPane.PLAIN_MESSAGE);
+			return false;
 		}
+		finally
+		{
+			try { if (c != null) c.close(); } catch (SQLException e) {}
+		}
+		return true;
 
 	}
 
@@ -517,6 +535,8 @@ public void actualizar()
 	        
 		} catch (ClassNotFoundException e1) { e1.printStackTrace(); 
 		} catch (SQLException e1) { e1.printStackTrace();
+		} finally {
+			try { if (c != null) c.close(); } catch (SQLException e1) {}
 		}
 	}
 
@@ -526,20 +546,26 @@ public void actualizar()
 		Class.forName("org.sqlite.JDBC");
 		c = DriverManager.getConnection(re.conexion_database);
 		
-		// The acronym is compared as insertar stores it.
-		String sql = "SELECT acronyms FROM shortform WHERE acronyms = REPLACE(upper(?),' ','') and term = ?;";
-		
-		PreparedStatement ps = c.prepareStatement(sql);
-		ps.setString(1, text_acronyms.getText());
-		ps.setString(2, text_term.getText());
-		stmt = ps;
-		
-		ResultSet rs = ps.executeQuery();
-		existe = rs.next();
-		
-		rs.close();
-		stmt.close();
-		c.close();
+		try
+		{
+			// The acronym is compared as insertar stores it.
+			String sql = "SELECT acronyms FROM shortform WHERE acronyms = REPLACE(upper(?),' ','') and term = ?;";
+			
+			PreparedStatement ps = c.prepareStatement(sql);
+			ps.setString(1, text_acronyms.getText());
+			ps.setString(2, text_term.getText());
+			stmt = ps;
+			
+			ResultSet rs = ps.executeQuery();
+			existe = rs.next();
+			
+			rs.close();
+			stmt.close();
+		}
+		finally
+		{
+			c.close();
+		}
 		
 		if(existe)
 		{
