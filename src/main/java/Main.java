@@ -458,7 +458,7 @@ public boolean actualizar()
 		try 
 		{
 			Class.forName("org.sqlite.JDBC");
-			c = DriverManager.getConnection("jdbc:sqlite:shortform.db");
+			c = DriverManager.getConnection(re.conexion_database);
 			c.setAutoCommit(false);
 			
 	        // The acronym is stored upper-cased with spaces removed, for example " ab c" becomes
@@ -511,7 +511,7 @@ public boolean actualizar()
 		try 
 		{
 			Class.forName("org.sqlite.JDBC");
-			c = DriverManager.getConnection("jdbc:sqlite:shortform.db");
+			c = DriverManager.getConnection(re.conexion_database);
 			c.setAutoCommit(false);
 	        
 	        
