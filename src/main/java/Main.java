@@ -142,7 +142,7 @@ public class Main extends JFrame {
 		contentPane.add(lblComment);
 		
 		JButton btnAdd = new JButton("Add");
-		btnAdd.setForeground(new Color(0, 0, 0));
+		btnAdd.setForeground(Color.BLACK);
 		btnAdd.setFont(new Font("Tahoma", Font.BOLD, 14));
 		btnAdd.addActionListener(new ActionListener() 
 		{
@@ -181,13 +181,13 @@ public class Main extends JFrame {
 				public void mouseEntered(MouseEvent evt) 
 				{
 					btnAdd.setBackground(Color.green);
-					btnAdd.setForeground(new Color(0, 0, 0));
+					btnAdd.setForeground(Color.BLACK);
 				}
 									
 				public void mouseExited(java.awt.event.MouseEvent evt) 
 				{
 					btnAdd.setBackground(UIManager.getColor("Button.shadow"));
-					btnAdd.setForeground(new Color(0, 0, 0));
+					btnAdd.setForeground(Color.BLACK);
 				}
 		});
 		btnAdd.setBounds(111, 485, 89, 36);
@@ -227,7 +227,7 @@ public class Main extends JFrame {
 		text_term.setColumns(10);
 		
 		JButton btnDelete = new JButton("Delete");
-		btnDelete.setForeground(new Color(0, 0, 0));
+		btnDelete.setForeground(Color.BLACK);
 		btnDelete.setFont(new Font("Tahoma", Font.BOLD, 14));
 		btnDelete.addActionListener(new ActionListener() 
 		{
@@ -243,14 +243,14 @@ public class Main extends JFrame {
 		{
 			public void mouseEntered(MouseEvent evt) 
 			{
-				btnDelete.setBackground(new Color(255, 0, 0));
-				btnDelete.setForeground(new Color(255, 255, 255));
+				btnDelete.setBackground(Color.RED);
+				btnDelete.setForeground(Color.WHITE);
 			}
 									
 			public void mouseExited(java.awt.event.MouseEvent evt) 
 			{
 				btnDelete.setBackground(UIManager.getColor("Button.shadow"));
-				btnDelete.setForeground(new Color(0, 0, 0));
+				btnDelete.setForeground(Color.BLACK);
 			}
 		});
 		btnDelete.setBounds(351, 485, 89, 36);
