@@ -129,17 +129,17 @@ public class Main extends JFrame {
 		
 		conectarTable();
 		
-		JLabel lblFba = new JLabel("Acronym");
-		lblFba.setForeground(new Color(255, 153, 0));
-		lblFba.setFont(new Font("Tahoma", Font.BOLD, 16));
-		lblFba.setBounds(10, 396, 82, 30);
-		contentPane.add(lblFba);
+		JLabel lblAcronym = new JLabel("Acronym");
+		lblAcronym.setForeground(new Color(255, 153, 0));
+		lblAcronym.setFont(new Font("Tahoma", Font.BOLD, 16));
+		lblAcronym.setBounds(10, 396, 82, 30);
+		contentPane.add(lblAcronym);
 		
-		JLabel lblComment = new JLabel("Term");
-		lblComment.setForeground(new Color(255, 153, 0));
-		lblComment.setFont(new Font("Tahoma", Font.BOLD, 16));
-		lblComment.setBounds(184, 396, 64, 30);
-		contentPane.add(lblComment);
+		JLabel lblTerm = new JLabel("Term");
+		lblTerm.setForeground(new Color(255, 153, 0));
+		lblTerm.setFont(new Font("Tahoma", Font.BOLD, 16));
+		lblTerm.setBounds(184, 396, 64, 30);
+		contentPane.add(lblTerm);
 		
 		JButton btnAdd = new JButton("Add");
 		btnAdd.setForeground(Color.BLACK);
@@ -256,11 +256,11 @@ public class Main extends JFrame {
 		btnDelete.setBounds(351, 485, 89, 36);
 		contentPane.add(btnDelete);
 		
-		JLabel lblComment_1 = new JLabel("Explication\r\n");
-		lblComment_1.setForeground(new Color(255, 153, 0));
-		lblComment_1.setFont(new Font("Tahoma", Font.BOLD, 16));
-		lblComment_1.setBounds(10, 437, 95, 30);
-		contentPane.add(lblComment_1);
+		JLabel lblExplication = new JLabel("Explication\r\n");
+		lblExplication.setForeground(new Color(255, 153, 0));
+		lblExplication.setFont(new Font("Tahoma", Font.BOLD, 16));
+		lblExplication.setBounds(10, 437, 95, 30);
+		contentPane.add(lblExplication);
 		
 		text_comment = new JTextField();
 		text_comment.setHorizontalAlignment(SwingConstants.LEFT);
@@ -287,8 +287,8 @@ public class Main extends JFrame {
 		table_2.setBounds(0, 385, 1344, 165);
 		contentPane.add(table_2);
 		
-		JButton button = new JButton("Update");
-		button.addActionListener(new ActionListener() 
+		JButton btnUpdate = new JButton("Update");
+		btnUpdate.addActionListener(new ActionListener() 
 		{
 			public void actionPerformed(ActionEvent e)
 			{
@@ -298,10 +298,10 @@ public class Main extends JFrame {
 				clear();
 			}
 		});
-		button.setForeground(Color.BLACK);
-		button.setFont(new Font("Tahoma", Font.BOLD, 14));
-		button.setBounds(895, 503, 100, 36);
-		contentPane.add(button, 0);
+		btnUpdate.setForeground(Color.BLACK);
+		btnUpdate.setFont(new Font("Tahoma", Font.BOLD, 14));
+		btnUpdate.setBounds(895, 503, 100, 36);
+		contentPane.add(btnUpdate, 0);
 		
 		
 		
