@@ -62,7 +62,7 @@ public class Main extends JFrame {
 	String str_acronyms;
 	String str_term;
 	String str_comment;
-	private JTable table_2;
+	private JTable table_background;
 	
 	/**
 	 * Launch the application.
@@ -281,11 +281,11 @@ public class Main extends JFrame {
 		btnClear.setBounds(607, 485, 89, 36);
 		contentPane.add(btnClear);
 		
-		table_2 = new JTable();
-		table_2.setBackground(new Color(35, 47, 62));
-		table_2.setBorder(new TitledBorder(null, "", TitledBorder.LEADING, TitledBorder.TOP, null, null));
-		table_2.setBounds(0, 385, 1344, 165);
-		contentPane.add(table_2);
+		table_background = new JTable();
+		table_background.setBackground(new Color(35, 47, 62));
+		table_background.setBorder(new TitledBorder(null, "", TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		table_background.setBounds(0, 385, 1344, 165);
+		contentPane.add(table_background);
 		
 		JButton btnUpdate = new JButton("Update");
 		btnUpdate.addActionListener(new ActionListener() 
