@@ -14,7 +14,7 @@ public class ConectarDataBase {
 	 * Runs one query and returns its rows copied into a CachedRowSet, so they stay readable after
 	 * the connection closes; any failure prints the message and returns null.
 	 */
-	public CachedRowSet Function(final String sql) 
+	public CachedRowSet consultar(final String sql) 
 	{
 		
 		Connection conexion = null;

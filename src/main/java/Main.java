@@ -349,7 +349,7 @@ public class Main extends JFrame {
 	{
 		// Rows come sorted by acronym, then term, and are appended to whatever the model already
 		// holds.
-		CachedRowSet crs = conectar.Function("SELECT acronyms,term,comment FROM shortform order by acronyms asc, term asc");
+		CachedRowSet crs = conectar.consultar("SELECT acronyms,term,comment FROM shortform order by acronyms asc, term asc");
 		
 		// addRow copies the array into a new row, so this one array can be reused for every row.
 		Object datos[] = new Object[3];
@@ -430,7 +430,7 @@ public boolean actualizar()
 	public void buscar_acronyms()
 	{
 		// las comillas simples se duplican para que el texto quede dentro del literal SQL
-		CachedRowSet crs = conectar.Function("SELECT acronyms,term, comment  FROM shortform WHERE acronyms LIKE '" + text_acronyms.getText().replace("'", "''") + "%'  order by acronyms asc");
+		CachedRowSet crs = conectar.consultar("SELECT acronyms,term, comment  FROM shortform WHERE acronyms LIKE '" + text_acronyms.getText().replace("'", "''") + "%'  order by acronyms asc");
 
 		Object datos[] = new Object[3];
 
