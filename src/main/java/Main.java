@@ -46,7 +46,7 @@ public class Main extends JFrame {
 	       datoCelda1, 
 		   datoCelda2;
 
-	DefaultTableModel dtmEjemplo;
+	DefaultTableModel dtmAcronyms;
 	ConectarDataBase conectar = new ConectarDataBase();
 	Recursos re = new Recursos();
 	ButtonGroup bgroup = new ButtonGroup();
@@ -118,8 +118,8 @@ public class Main extends JFrame {
 		table.setRowHeight(30);
 		// Three headers; conectarTable and buscar_acronyms fill exactly three values per row in
 		// this same order.
-		dtmEjemplo = new DefaultTableModel(null, getColumnas()); 
-		table.setModel(dtmEjemplo);
+		dtmAcronyms = new DefaultTableModel(null, getColumnas()); 
+		table.setModel(dtmAcronyms);
 		scrollPane.setViewportView(table);
 		scrollPane.getViewport().setBackground(Color.white);
 		table.getTableHeader().setFont(font15);
@@ -364,7 +364,7 @@ public class Main extends JFrame {
 				{
 					datos[i] = crs.getObject(i + 1);
 				}
-				dtmEjemplo.addRow(datos);
+				dtmAcronyms.addRow(datos);
 			}
 			
 			crs.close();
@@ -443,7 +443,7 @@ public boolean actualizar()
 				
 					datos[i] = crs.getObject(i + 1);
 				}
-				dtmEjemplo.addRow(datos);
+				dtmAcronyms.addRow(datos);
 			}
 
 			crs.close();
